@@ -65,8 +65,8 @@ public class TeleportService {
     WildRTP rtp = WildRTP.getInstance();
     YamlDocument lang = configManager.getLang();
 
-    // The standard path only adds the player in executeRtp, so this check catches repeat requests
-    // after the search starts, not while the move timer is running.
+    // The player is marked as searching before the move timer starts, so this check catches repeat
+    // requests while the timer runs and while the search is under way.
     if (rtp.isPreventSpam() && searchingPlayers.contains(p.getUniqueId())) {
       p.sendMessage(Lang.get(lang,"chat.searching-already"));
       return;
@@ -95,6 +95,9 @@ public class TeleportService {
       }
     };
 
+    if (rtp.isPreventSpam()) {
+      searchingPlayers.add(p.getUniqueId());
+    }
     // If the move timer is enabled, start it. Otherwise, start the RTP process immediately.
     if (tpOptions.useMovetimer && !p.hasPermission("wildrtp.movetimer.bypass")) {
       moveTimerManager.startTimer(p, request, startRtp, onCancel);
@@ -178,12 +181,12 @@ public class TeleportService {
       }
     };
 
-    // The player is marked as searching before the delay, so requests made during the wait are
-    // rejected. onCancel clears the mark if a later move timer is cancelled.
+    // The player is marked as searching before the delay and the move timer, so requests made
+    // during the wait are rejected. onCancel clears the mark if a later move timer is cancelled.
+    if (rtp.isPreventSpam()) {
+      searchingPlayers.add(p.getUniqueId());
+    }
     if (delaySec > 0) {
-      if (rtp.isPreventSpam()) {
-        searchingPlayers.add(p.getUniqueId());
-      }
       // The task, including the move-timer start, runs on the scheduler thread after delaySec
       // seconds.
       customDelayScheduler.schedule(task, delaySec, TimeUnit.SECONDS);
@@ -206,7 +209,7 @@ public class TeleportService {
     WildRTP rtp = WildRTP.getInstance();
     YamlDocument lang = configManager.getLang();
 
-    // Adding to the set is idempotent; after a custom delay the player is already present.
+    // Adding to the set is idempotent; the player is already marked before the delay or move timer.
     if (rtp.isPreventSpam()) {
       searchingPlayers.add(p.getUniqueId());
     }
