@@ -1,0 +1,6 @@
+package org.bukkit;
+
+/** Stand-in for Bukkit's Material: the surfaces of the stand-in worlds. */
+public enum Material {
+  GRASS_BLOCK, WATER
+}
